@@ -1,0 +1,42 @@
+package com.samsung.uaedgelauncher.model.theme;
+
+import android.support.annotation.Nullable;
+
+import java.util.Arrays;
+
+public class Theme
+{
+    private int themeDrawableId;
+    @Nullable
+    private int[] themePatterns;
+
+    private int themeNameId;
+
+    public Theme(int themeDrawable, @Nullable int[] themePatterns, int themeName) {
+        this.themeDrawableId = themeDrawable;
+        this.themePatterns = themePatterns;
+        this.themeNameId = themeName;
+    }
+
+    public int getThemeDrawableId() {
+        return themeDrawableId;
+    }
+
+    @Nullable
+    public int[] getThemePatterns() {
+        return themePatterns;
+    }
+
+    @Override
+    public String toString() {
+        return "Theme{" +
+                "themeDrawableId=" + themeDrawableId +
+                ", themePatterns=" + Arrays.toString(themePatterns) +
+                '}';
+    }
+
+    public int getThemeName() {
+        return themeNameId;
+    }
+
+}
