@@ -178,6 +178,8 @@ public class PanelPreview implements View.OnClickListener, View.OnDragListener {
                   if (previewComponentsFillingNumber == PREVIEW_COMPONENT_MAX_SIZE) {
                      Util.showToast(context, R.string.max_number_reached);
                   }
+                  // A refused drop ends the drag unplaced, so ACTION_DRAG_ENDED restores the icon.
+                  return false;
                }
             break;
          }
@@ -193,7 +195,7 @@ public class PanelPreview implements View.OnClickListener, View.OnDragListener {
          default:
             break;
       }
-      // Returning true for every event keeps this listener receiving later drag events, including
+      // Returning true keeps this listener receiving later drag events, including
       // ACTION_DRAG_ENDED.
       return true;
    }
