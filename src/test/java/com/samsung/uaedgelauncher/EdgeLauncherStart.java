@@ -1,14 +1,11 @@
 package com.samsung.uaedgelauncher;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.appwidget.AppWidgetHostView;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -26,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -50,15 +46,12 @@ public class EdgeLauncherStart {
 
     @Test
     public void start() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        // The phone's package manager knows each launcher app's icon; Robolectric's only those it is given.
-        shadowOf(context.getPackageManager()).setApplicationIcon(context.getPackageName(),
-                context.getDrawable(context.getApplicationInfo().icon));
+        Context context = TestPhone.context();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcherActivity =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcherActivity, launch).setup().get();
-        idle();
+        TestPhone.idle();
         System.out.println("screen: " + writePng(activity.getWindow().getDecorView(), "screen.png"));
 
         addPanel(context, SinglePlusProvider.class, APPS_PANEL);
@@ -68,18 +61,18 @@ public class EdgeLauncherStart {
     }
 
     /** As the edge screen adds a panel: enabled, then an update naming the panel's id. */
-    static void addPanel(Context context, Class<?> provider, int cocktailId) {
+    public static void addPanel(Context context, Class<?> provider, int cocktailId) {
         context.sendBroadcast(new Intent(SlookCocktailProvider.ACTION_ENABLED).setClass(context, provider));
         context.sendBroadcast(new Intent(SlookCocktailProvider.ACTION_UPDATE).setClass(context, provider)
                 .putExtra(SlookCocktailProvider.EXTRA_COCKTAIL_IDS, new int[] {cocktailId}));
-        idle();
+        TestPhone.idle();
     }
 
     /**
      * As the edge screen shows a panel: applies its last RemoteViews, fills a list from the
      * RemoteViewsService they name, and lays it out.
      */
-    static View showPanel(Context context, int cocktailId) throws ClassNotFoundException {
+    public static View showPanel(Context context, int cocktailId) throws ClassNotFoundException {
         RemoteViews remoteViews = SlookCocktailManager.getInstance(context).getCocktailView(cocktailId);
         AppWidgetHostView host = new AppWidgetHostView(context);
         host.addView(remoteViews.apply(context, host));
@@ -97,19 +90,18 @@ public class EdgeLauncherStart {
                 public Object getItem(int position) { return factory.getViewAt(position); }
                 public long getItemId(int position) { return factory.getItemId(position); }
                 public View getView(int position, View convertView, ViewGroup parent) {
-                    return factory.getViewAt(position).apply(context, parent);
+                    RemoteViews row = factory.getViewAt(position);
+                    // As the phone's service binder marks each row it hands on.
+                    row.addFlags(RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD);
+                    return row.apply(context, parent);
                 }
             });
         }
-        idle();
+        TestPhone.idle();
         host.measure(View.MeasureSpec.makeMeasureSpec(PANEL_WIDTH, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(PANEL_HEIGHT, View.MeasureSpec.EXACTLY));
         host.layout(0, 0, PANEL_WIDTH, PANEL_HEIGHT);
         return host;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String writePng(View view, String name) throws IOException {

@@ -62,6 +62,26 @@ public final class TestPhone {
         shadowOf(pm).addIntentFilterForActivity(main, launcher);
     }
 
+    /** Installs a browser for http and https pages. */
+    public static void installBrowser() {
+        ComponentName browser = new ComponentName("org.browser", "org.browser.Browser");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(pm).addActivityIfNotPresent(browser);
+        shadowOf(pm).addIntentFilterForActivity(browser, filter);
+    }
+
+    /** The activity started since the last call, or null. */
+    public static Intent nextStartedActivity() {
+        idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return started;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
