@@ -176,6 +176,7 @@ public class ConfigurationActivityTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
 
         TestPhone.install("com.paypal.android.p2pmobile", "PayPal");
+        TestPhone.install("ua.tickets.gd", "Tickets.ua Trains");
         activity.sendBroadcast(new Intent(ConfigurationActivity.ACTION_PACKAGE_CHANGED)
                 .putExtra("package", "com.paypal.android.p2pmobile")
                 .putExtra("com.samsung.uaedgelauncher.receiver.INSTALL_EVENT", true));
@@ -184,6 +185,9 @@ public class ConfigurationActivityTest {
         ImageView icon = appIcon(activity, "PayPal");
         assertEquals(View.GONE, ((View) icon.getParent()).findViewById(R.id.imageViewInstall).getVisibility());
         assertEquals(TestPhone.ICON_COLOR, ((AppData) icon.getTag(R.string.key_data)).getAppIcon().getPixel(1, 1));
+        // The preview was reloaded too.
+        ImageView slot = activity.findViewById(R.id.buttonApp2);
+        assertEquals(TestPhone.ICON_COLOR, ((AppData) slot.getTag(R.string.key_data)).getAppIcon().getPixel(1, 1));
     }
 
     @Test
