@@ -42,7 +42,7 @@ public class EdgeLauncherStart {
     static final int APPS_PANEL = 1;
     static final int SERVICES_PANEL = 2;
     static final int PANEL_WIDTH = 160;
-    static final int PANEL_HEIGHT = 420;
+    static final int PANEL_HEIGHT = 540;
 
     @Test
     public void start() throws Exception {
