@@ -83,16 +83,10 @@ public class SinglePlusProviderTest {
         int[] layouts = {R.layout.edge_single_plus_01, R.layout.edge_single_plus_01,
                 R.layout.edge_single_plus_2, R.layout.edge_single_plus_3};
         for (int theme = 0; theme < layouts.length; theme++) {
-            context.getSharedPreferences(ConfigurationActivity.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)
-                    .edit().putInt(PanelPreview.THEME_INDX, theme).apply();
-            context.sendBroadcast(new Intent(PanelPreview.CHANGE_THEME));
-            TestPhone.idle();
+            switchTheme(theme);
             assertEquals(layouts[theme], manager.getCocktailView(PANEL).getLayoutId());
         }
-        context.getSharedPreferences(ConfigurationActivity.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putInt(PanelPreview.THEME_INDX, 1).apply();
-        context.sendBroadcast(new Intent(PanelPreview.CHANGE_THEME));
-        TestPhone.idle();
+        switchTheme(1);
         View panel = EdgeLauncherStart.showPanel(context, PANEL);
         assertEquals(R.drawable.flag_bg_0, resourceOf(panel, R.id.imageViewPattern1));
         assertEquals(R.drawable.flag_bg_1, resourceOf(panel, R.id.imageViewPattern2));
@@ -200,6 +194,14 @@ public class SinglePlusProviderTest {
         }
         assertEquals(1, passedOn);
         assertNotSame(refreshed, manager.getCocktailView(PANEL));
+    }
+
+    /** As the screen switches theme: saves the index, then broadcasts CHANGE_THEME. */
+    private void switchTheme(int theme) {
+        context.getSharedPreferences(ConfigurationActivity.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit().putInt(PanelPreview.THEME_INDX, theme).apply();
+        context.sendBroadcast(new Intent(PanelPreview.CHANGE_THEME));
+        TestPhone.idle();
     }
 
     private void assertRebuilt(Intent broadcast, boolean reloadsList) {
