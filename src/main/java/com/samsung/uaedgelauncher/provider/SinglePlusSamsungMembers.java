@@ -48,6 +48,7 @@ public class SinglePlusSamsungMembers extends SlookCocktailProvider
                     boolean isInstalled = intent.getBooleanExtra("com.samsung.uaedgelauncher.receiver.INSTALL_EVENT", false);
                     RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.main_layout);
                     remoteViews.setViewVisibility(R.id.imageViewInstall, isInstalled ? View.GONE : View.VISIBLE);
+                    setIconsOnclickListeners(remoteViews, context);
                     update(context, null, null, remoteViews);
                     break;
                 }
@@ -65,6 +66,9 @@ public class SinglePlusSamsungMembers extends SlookCocktailProvider
                     for (int index = 0; index < textViewIds.length; ++index) {
                         remoteViews.setTextViewText(textViewIds[index], Util.getStringLabel(context, serviceLabelIds[index]));
                     }
+                    boolean isInstalled = Util.isAppInstalled(context, SAMSUNG_MEMBERS_PACKAGE);
+                    remoteViews.setViewVisibility(R.id.imageViewInstall, isInstalled ? View.GONE : View.VISIBLE);
+                    setIconsOnclickListeners(remoteViews, context);
                     update(context, null, null, remoteViews);
                     break;
                 }

@@ -1,6 +1,7 @@
 package com.samsung.uaedgelauncher.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.ComponentName;
@@ -89,8 +90,11 @@ public class SinglePlusSamsungMembersTest {
             context.sendBroadcast(new Intent(SinglePlusSamsungMembers.ACTION_PACKAGE_CHANGED_SAMSUNG_MEMBERS)
                     .putExtra("com.samsung.uaedgelauncher.receiver.INSTALL_EVENT", installed));
             TestPhone.idle();
-            assertEquals(installed ? View.GONE : View.VISIBLE,
-                    EdgeLauncherStart.showPanel(context, PANEL).findViewById(R.id.imageViewInstall).getVisibility());
+            View shown = EdgeLauncherStart.showPanel(context, PANEL);
+            assertEquals(installed ? View.GONE : View.VISIBLE, shown.findViewById(R.id.imageViewInstall).getVisibility());
+            // The new views replace the panel, so they carry the taps too.
+            shown.findViewById(R.id.relativeLayoutSamsungApp).performClick();
+            assertNotNull(TestPhone.nextStartedActivity());
         }
 
         // The host reapplies the relabelling onto the panel it shows.
@@ -104,6 +108,11 @@ public class SinglePlusSamsungMembersTest {
             assertEquals(context.getString(ServicesInfo.getserviceLabelIds()[i]),
                     ((TextView) panel.findViewById(LABELS[i])).getText().toString());
         }
+        TestPhone.installBrowser();
+        View shown = EdgeLauncherStart.showPanel(context, PANEL);
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.imageViewInstall).getVisibility());
+        shown.findViewById(R.id.imageViewAppIcon1).performClick();
+        assertEquals(Uri.parse(ServicesInfo.urls[0]), TestPhone.nextStartedActivity().getData());
     }
 
 }

@@ -58,6 +58,11 @@ public class AppData implements Parcelable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return packageName != null ? packageName.hashCode() : 0;
+    }
+
     public void setAppIcon(Bitmap appIcon) {
         this.appIcon = appIcon;
     }

@@ -67,7 +67,7 @@ class OnItemLongClickListener implements View.OnLongClickListener {
             // channel fields never overlap.
             originalPixels[i] = ((((originalPixels[i] >>> 24) / 5) * 4 << 24) + (159 << 16) + (159 << 8) + 159);
         }
-        final Bitmap bitmap = Bitmap.createBitmap(originalBitmap);
+        final Bitmap bitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
         bitmap.setPixels(originalPixels, 0, w, 0, 0, w, h); // Set the new pixels.
         imageViewApp.setImageBitmap(bitmap);
     }

@@ -28,4 +28,9 @@ public class LocalizedApp {
         LocalizedApp that = (LocalizedApp)o;
         return packageName != null ? packageName.equals(that.packageName) : that.packageName == null;
     }
+
+    @Override
+    public int hashCode() {
+        return packageName != null ? packageName.hashCode() : 0;
+    }
 }

@@ -17,7 +17,9 @@ public class ParcelableUtil {
 
     public static <T extends Parcelable> T createParcelable(final byte[] bytes, final Parcelable.Creator<T> creator) {
         final Parcel createdParcel = bytesToParcelable(bytes);
-        return creator.createFromParcel(createdParcel);
+        final T parcelable = creator.createFromParcel(createdParcel);
+        createdParcel.recycle();
+        return parcelable;
     }
 
     public static Parcel bytesToParcelable(final byte[] bytes) {
