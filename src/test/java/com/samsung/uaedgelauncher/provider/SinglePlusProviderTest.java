@@ -223,9 +223,6 @@ public class SinglePlusProviderTest {
                 .getString(ConfigurationActivity.APPLICATIONS, "");
     }
 
-
-
-
     private static Intent packageIntent(String action, String packageName) {
         return new Intent(action, Uri.parse("package:" + packageName));
     }
