@@ -12,6 +12,7 @@ import com.samsung.uaedgelauncher.activity.util.Util;
 import com.samsung.uaedgelauncher.model.application.AppData;
 import com.samsung.uaedgelauncher.model.application.manager.AppDataManager;
 import com.samsung.uaedgelauncher.model.application.util.ParcelableUtil;
+import com.samsung.uaedgelauncher.provider.SinglePlusProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +164,7 @@ public class ListViewAdapter implements RemoteViewsService.RemoteViewsFactory {
         // writeToParcel writes. The receiver reads them under the class's canonical name.
         byte[] dataSerialized = ParcelableUtil.convertToBytesArray(data);
         intent.putExtra(AppData.class.getCanonicalName(), dataSerialized);
-        intent.setAction("com.samsung.uaedgelauncher.provider.COCKTAIL_LIST_ADAPTER_ITEM_CLICK");
+        intent.setAction(SinglePlusProvider.LIST_VIEW_ONCLICK_ACTION);
         // The fill-in intent is merged with the list's template intent, and the click is attached
         // to the icon view only.
         rv.setOnClickFillInIntent(imageViewId, intent);

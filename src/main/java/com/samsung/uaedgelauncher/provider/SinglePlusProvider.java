@@ -1,6 +1,7 @@
 package com.samsung.uaedgelauncher.provider;
 
 import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -82,9 +83,9 @@ public class SinglePlusProvider extends SlookCocktailProvider
 
     private void registerSinglePlusProvider(Context context) {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.samsung.uaedgelauncher.CHANGE_THEME");
+        filter.addAction(PanelPreview.CHANGE_THEME);
         filter.addAction(SinglePlusProvider.DATA_SET_CHANGED);
-        filter.addAction("com.samsung.uaedgelauncher.ACTION_PACKAGE_CHANGED");
+        filter.addAction(ConfigurationActivity.ACTION_PACKAGE_CHANGED);
         filter.addAction(Intent.ACTION_LOCALE_CHANGED);
         context.registerReceiver(this, filter);
     }
@@ -136,7 +137,7 @@ public class SinglePlusProvider extends SlookCocktailProvider
                     break;
                 }
 
-                case "com.samsung.uaedgelauncher.ACTION_PACKAGE_CHANGED": {
+                case ConfigurationActivity.ACTION_PACKAGE_CHANGED: {
                     List<AppData> appList = Util.getListOfAppsInPanel(context);
                     String packageName = intent.getStringExtra("package");
                     for (int index = 0; index < appList.size(); ++index) {
@@ -144,7 +145,7 @@ public class SinglePlusProvider extends SlookCocktailProvider
                         if (oldAppData != null && oldAppData.getPackageName() != null &&
                                 oldAppData.getPackageName().equals(packageName)) {
                             oldAppData.setIsInstalled(intent.getBooleanExtra(
-                                    "com.samsung.uaedgelauncher.receiver.INSTALL_EVENT", oldAppData.isInstalled()));
+                                    PackageReceiver.INSTALL_EVENT, oldAppData.isInstalled()));
                             break;
                         }
                     }
@@ -153,7 +154,7 @@ public class SinglePlusProvider extends SlookCocktailProvider
                     break;
                 }
 
-                case "com.samsung.uaedgelauncher.CHANGE_THEME": {
+                case PanelPreview.CHANGE_THEME: {
                     createPanel(context, null, null, false);
                     break;
                 }
@@ -202,8 +203,8 @@ public class SinglePlusProvider extends SlookCocktailProvider
     private int readThemeId(Context context) {
         SharedPreferences sharedPreference =
                 context.getApplicationContext().getSharedPreferences(
-                        "com.samsung.uaedgelauncher.SHARED_PREFERENCES_NAME", Context.MODE_PRIVATE);
-        return sharedPreference.getInt("com.samsung.uaedgelauncher.THEME_INDX", 0);
+                        ConfigurationActivity.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
+        return sharedPreference.getInt(PanelPreview.THEME_INDX, 0);
     }
 
     private void changeTheme(RemoteViews rv, Context context) {
@@ -266,7 +267,7 @@ public class SinglePlusProvider extends SlookCocktailProvider
     private Intent getListAdapterIntent(Context context, Integer cocktailId) {
         Intent intent = new Intent(context, ListViewService.class);
         if (cocktailId != null) {
-            intent.putExtra("appWidgetId", cocktailId);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, cocktailId);
         }
         intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
         return intent;

@@ -13,6 +13,7 @@ import com.samsung.android.sdk.look.cocktailbar.SlookCocktailProvider;
 import com.samsung.uaedgelauncher.R;
 import com.samsung.uaedgelauncher.activity.util.Util;
 import com.samsung.uaedgelauncher.model.service.ServicesInfo;
+import com.samsung.uaedgelauncher.receiver.PackageReceiver;
 
 public class SinglePlusSamsungMembers extends SlookCocktailProvider
 {
@@ -45,7 +46,7 @@ public class SinglePlusSamsungMembers extends SlookCocktailProvider
                     break;
                 }
                 case ACTION_PACKAGE_CHANGED_SAMSUNG_MEMBERS: {
-                    boolean isInstalled = intent.getBooleanExtra("com.samsung.uaedgelauncher.receiver.INSTALL_EVENT", false);
+                    boolean isInstalled = intent.getBooleanExtra(PackageReceiver.INSTALL_EVENT, false);
                     RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.main_layout);
                     remoteViews.setViewVisibility(R.id.imageViewInstall, isInstalled ? View.GONE : View.VISIBLE);
                     setIconsOnclickListeners(remoteViews, context);

@@ -21,6 +21,8 @@ import com.samsung.uaedgelauncher.model.application.manager.AppDataManager;
 import com.samsung.uaedgelauncher.model.category.manager.CategoryManager;
 import com.samsung.uaedgelauncher.model.category.util.CategoryName;
 import com.samsung.uaedgelauncher.model.category.wrapper.CategoryWrapper;
+import com.samsung.uaedgelauncher.provider.SinglePlusProvider;
+import com.samsung.uaedgelauncher.receiver.PackageReceiver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +63,7 @@ public class ConfigurationActivity extends Activity {
       public void onReceive(Context context, Intent data) {
          restorePreviewPanel();
 
-         boolean isInstallEvent = data.getBooleanExtra("com.samsung.uaedgelauncher.receiver.INSTALL_EVENT", false);
+         boolean isInstallEvent = data.getBooleanExtra(PackageReceiver.INSTALL_EVENT, false);
          String packageName = data.getStringExtra("package");
          adapter.appPackageChange(packageName, isInstallEvent);
       }
@@ -190,7 +192,7 @@ public class ConfigurationActivity extends Activity {
 
    public void notifyEdgePanelDataChanged() {
       Intent intent = new Intent();
-      intent.setAction("com.samsung.uaedgelauncher.provider.DATA_SET_CHANGED");
+      intent.setAction(SinglePlusProvider.DATA_SET_CHANGED);
       sendBroadcast(intent);
    }
 

@@ -44,8 +44,8 @@ public class Util {
      */
     public static List<AppData> getListOfAppsInPanel(Context context) {
         SharedPreferences pref = context.getSharedPreferences(
-                "com.samsung.uaedgelauncher.SHARED_PREFERENCES_NAME", Context.MODE_PRIVATE);
-        String json = pref.getString("com.samsung.uaedgelauncher.APPLICATIONS", null);
+                ConfigurationActivity.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
+        String json = pref.getString(ConfigurationActivity.APPLICATIONS, null);
 
         List<AppData> list = new ArrayList<>();
         if (json != null) {
@@ -64,15 +64,15 @@ public class Util {
 
     public static void saveAppList(Context context, List<AppData> appsDataList) {
         SharedPreferences pref = context.getSharedPreferences(
-                "com.samsung.uaedgelauncher.SHARED_PREFERENCES_NAME", Context.MODE_PRIVATE);
+                ConfigurationActivity.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         // The removal and the put are committed together and the put wins, so the key always ends
         // up holding the new JSON.
-        editor.remove("com.samsung.uaedgelauncher.APPLICATIONS");
+        editor.remove(ConfigurationActivity.APPLICATIONS);
 
         Gson gson = new Gson(); // this is a way that you can convert Objects to JSON string
         String json = gson.toJson(new AppsContainer(appsDataList), AppsContainer.class);
-        editor.putString("com.samsung.uaedgelauncher.APPLICATIONS", json);
+        editor.putString(ConfigurationActivity.APPLICATIONS, json);
         // apply writes to disk asynchronously, but reads in this process see the new value at
         // once.
         editor.apply();
@@ -83,25 +83,25 @@ public class Util {
      */
     public static boolean isAppFirstLaunch(Context context) {
         return context.getSharedPreferences
-                ("com.samsung.uaedgelauncher.SHARED_PREFERENCES_NAME", Context.MODE_PRIVATE)
-                .getBoolean("com.samsung.uaedgelauncher.IS_FIRST_LAUNCH", true);
+                (ConfigurationActivity.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .getBoolean(ConfigurationActivity.IS_FIRST_LAUNCH, true);
     }
 
     public static void setAppFirstLaunch(Context context, boolean b) {
         Context c = context;
-        SharedPreferences settings = c.getSharedPreferences("com.samsung.uaedgelauncher.SHARED_PREFERENCES_NAME", Context.MODE_PRIVATE);
+        SharedPreferences settings = c.getSharedPreferences(ConfigurationActivity.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.remove("com.samsung.uaedgelauncher.IS_FIRST_LAUNCH");
-        editor.putBoolean("com.samsung.uaedgelauncher.IS_FIRST_LAUNCH", b);
+        editor.remove(ConfigurationActivity.IS_FIRST_LAUNCH);
+        editor.putBoolean(ConfigurationActivity.IS_FIRST_LAUNCH, b);
         editor.apply();
     }
 
     public static void setAppContextStatus(Context context, boolean b) {
         Context c = context;
-        SharedPreferences settings = c.getSharedPreferences("com.samsung.uaedgelauncher.SHARED_PREFERENCES_NAME", Context.MODE_PRIVATE);
+        SharedPreferences settings = c.getSharedPreferences(ConfigurationActivity.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.remove("com.samsung.uaedgelauncher.IS_CONTEXT_DESTROYED");
-        editor.putBoolean("com.samsung.uaedgelauncher.IS_CONTEXT_DESTROYED", b);
+        editor.remove(ConfigurationActivity.IS_CONTEXT_DESTROYED);
+        editor.putBoolean(ConfigurationActivity.IS_CONTEXT_DESTROYED, b);
         editor.apply();
     }
 
@@ -110,8 +110,8 @@ public class Util {
      */
     public static boolean hasContextBeenDestroyed(Context context) {
         return context.getSharedPreferences
-                ("com.samsung.uaedgelauncher.SHARED_PREFERENCES_NAME", Context.MODE_PRIVATE)
-                .getBoolean("com.samsung.uaedgelauncher.IS_CONTEXT_DESTROYED", true);
+                (ConfigurationActivity.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .getBoolean(ConfigurationActivity.IS_CONTEXT_DESTROYED, true);
     }
 
     /**
