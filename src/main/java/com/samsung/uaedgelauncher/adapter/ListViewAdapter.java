@@ -89,8 +89,7 @@ public class ListViewAdapter implements RemoteViewsService.RemoteViewsFactory {
 
     @Override
     public RemoteViews getViewAt(int position) {
-        int id = R.layout.edge_single_plus_list_item;
-        RemoteViews rv = new RemoteViews(context.getPackageName(), id);
+        RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.edge_single_plus_list_item);
         AppData[] data = this.data.get(position);
         // Each row array must hold exactly two entries, because the view id arrays have only two
         // ids each.

@@ -49,7 +49,6 @@ public class Util {
 
         List<AppData> list = new ArrayList<>();
         if (json != null) {
-            list = new ArrayList<>();
             AppDataManager appDataManager = new AppDataManager(context);
 
             AppsContainer appsContainer = new Gson().fromJson(json, AppsContainer.class);
@@ -88,8 +87,7 @@ public class Util {
     }
 
     public static void setAppFirstLaunch(Context context, boolean b) {
-        Context c = context;
-        SharedPreferences settings = c.getSharedPreferences(ConfigurationActivity.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(ConfigurationActivity.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove(ConfigurationActivity.IS_FIRST_LAUNCH);
         editor.putBoolean(ConfigurationActivity.IS_FIRST_LAUNCH, b);
@@ -97,8 +95,7 @@ public class Util {
     }
 
     public static void setAppContextStatus(Context context, boolean b) {
-        Context c = context;
-        SharedPreferences settings = c.getSharedPreferences(ConfigurationActivity.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(ConfigurationActivity.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove(ConfigurationActivity.IS_CONTEXT_DESTROYED);
         editor.putBoolean(ConfigurationActivity.IS_CONTEXT_DESTROYED, b);
@@ -119,10 +116,9 @@ public class Util {
      * URL and the same flags.
      */
     public static void openAppStoreProductDetail(Context context, String packageName) {
-        String str = "market://details?id=" + packageName;
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(str));
+        intent.setData(Uri.parse("market://details?id=" + packageName));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         try {
             context.startActivity(intent);

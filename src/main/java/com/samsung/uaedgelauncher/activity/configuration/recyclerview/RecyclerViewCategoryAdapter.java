@@ -94,7 +94,7 @@ public class RecyclerViewCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
                     // The icon stays disabled for ITEM_ON_CLICK_DELAY ms, so a quick second tap
                     // cannot add the same app twice.
                     v.setEnabled(false);
-                    AppData appData = (AppData) ((ImageView) v).getTag(R.string.key_data);
+                    AppData appData = (AppData) v.getTag(R.string.key_data);
                     boolean isAdded = panelPreview.addAppToPreview(appData);
                     if (isAdded) {
                         // The position is read at click time, not at bind time, because earlier
