@@ -24,13 +24,13 @@ public class ListViewAdapter implements RemoteViewsService.RemoteViewsFactory {
     private Context context;
     private List<AppData[]> data;
     private static final int VIEWS_NUMBER = 1;
-    private int[] imageViewIds, imageViewsInstall, textViewIds;
+    private int[] imageViewIds, imageViewInstallIds, textViewIds;
 
     public ListViewAdapter(Context context) {
         this.context = context;
         this.imageViewIds = new int[] {
                 R.id.imageViewAppIcon1, R.id.imageViewAppIcon2 };
-        this.imageViewsInstall = new int[] {
+        this.imageViewInstallIds = new int[] {
                 R.id.imageViewInstall1, R.id.imageViewInstall2 };
         this.textViewIds = new int[]{R.id.textViewAppName1, R.id.textViewAppName2};
     }
@@ -111,16 +111,16 @@ public class ListViewAdapter implements RemoteViewsService.RemoteViewsFactory {
     }
 
     private void setApplicationIcon(AppData data, RemoteViews rv, int viewNumber) {
-        Bitmap myAppIcon = data.getAppIcon();
+        Bitmap appIcon = data.getAppIcon();
 
         // The install badge only changes when an icon is present. Without one, the slot keeps
         // whatever the layout set.
-        if (myAppIcon != null) {
-            rv.setImageViewBitmap(imageViewIds[viewNumber], myAppIcon);
+        if (appIcon != null) {
+            rv.setImageViewBitmap(imageViewIds[viewNumber], appIcon);
             if (!data.isInstalled()) {
-                rv.setViewVisibility(imageViewsInstall[viewNumber], View.VISIBLE);
+                rv.setViewVisibility(imageViewInstallIds[viewNumber], View.VISIBLE);
             } else {
-                rv.setViewVisibility(imageViewsInstall[viewNumber], View.GONE);
+                rv.setViewVisibility(imageViewInstallIds[viewNumber], View.GONE);
             }
         }
     }

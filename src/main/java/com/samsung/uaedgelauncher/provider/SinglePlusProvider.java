@@ -34,7 +34,7 @@ public class SinglePlusProvider extends SlookCocktailProvider
 
     private static final int VISIBLE = 1;
 
-    private static final int[] imageViewDefaultPatternIndxs =
+    private static final int[] imageViewDefaultPatternIds =
             new int[]{R.id.imageViewPattern1, R.id.imageViewPattern2};
 
     private PackageReceiver packageReceiver;
@@ -159,7 +159,7 @@ public class SinglePlusProvider extends SlookCocktailProvider
                     break;
                 }
                 case Intent.ACTION_LOCALE_CHANGED: {
-                    AppDataManager dbManager = new AppDataManager(context);
+                    AppDataManager appDataManager = new AppDataManager(context);
                     List<AppData> appList = Util.getListOfAppsInPanel(context);
                     PackageManager pm = context.getPackageManager();
                     for (int index = 0; index < appList.size(); ++index)
@@ -167,7 +167,7 @@ public class SinglePlusProvider extends SlookCocktailProvider
                         AppData oldAppData = appList.get(index);
                         if (oldAppData != null)
                         {
-                            String label = dbManager.loadAppLabel(pm, oldAppData.getPackageName());
+                            String label = appDataManager.loadAppLabel(pm, oldAppData.getPackageName());
                             if ( label != null) {
                                 oldAppData.setAppName(label);
                             }
@@ -217,9 +217,9 @@ public class SinglePlusProvider extends SlookCocktailProvider
             case 0:
             case 1: {
                 int indx = 0;
-                for (int imageViewId : imageViewDefaultPatternIndxs) {
+                for (int imageViewId : imageViewDefaultPatternIds) {
                     if (indx >= currentThemePatterns.length ||
-                        indx >= imageViewDefaultPatternIndxs.length) {
+                        indx >= imageViewDefaultPatternIds.length) {
                         break;
                     }
                     rv.setImageViewResource(imageViewId, currentThemePatterns[indx++]);
@@ -238,16 +238,16 @@ public class SinglePlusProvider extends SlookCocktailProvider
         }
         RemoteViews rv = getCurrentModeRemoteViews(context);
         changeTheme(rv, context);
-        Integer cocktailId = cocktailIds != null && cocktailIds.length > 0 ? cocktailIds[0] : null;
-        setListViewAdapter(rv, context, cocktailId);
+        Integer firstCocktailId = cocktailIds != null && cocktailIds.length > 0 ? cocktailIds[0] : null;
+        setListViewAdapter(rv, context, firstCocktailId);
         setItemOnClickListener(rv, context);
 
         if (cocktailIds != null) {
-            for (int cocktailId1 : cocktailIds) {
+            for (int cocktailId : cocktailIds) {
                 if (isRefreshData) {
-                    cocktailManager.notifyCocktailViewDataChanged(cocktailId1, R.id.listViewAppList);
+                    cocktailManager.notifyCocktailViewDataChanged(cocktailId, R.id.listViewAppList);
                 }
-                cocktailManager.updateCocktail(cocktailId1, rv);
+                cocktailManager.updateCocktail(cocktailId, rv);
             }
         }
     }

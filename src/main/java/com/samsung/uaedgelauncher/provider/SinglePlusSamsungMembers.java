@@ -49,7 +49,7 @@ public class SinglePlusSamsungMembers extends SlookCocktailProvider
                     boolean isInstalled = intent.getBooleanExtra(PackageReceiver.INSTALL_EVENT, false);
                     RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.main_layout);
                     remoteViews.setViewVisibility(R.id.imageViewInstall, isInstalled ? View.GONE : View.VISIBLE);
-                    setIconsOnclickListeners(remoteViews, context);
+                    setIconsOnClickListeners(remoteViews, context);
                     update(context, null, null, remoteViews);
                     break;
                 }
@@ -63,13 +63,13 @@ public class SinglePlusSamsungMembers extends SlookCocktailProvider
                             R.id.textViewAppName5,
                             R.id.textViewAppName6,
                             R.id.textViewAppName7};
-                    int[] serviceLabelIds = ServicesInfo.getserviceLabelIds();
+                    int[] serviceLabelIds = ServicesInfo.getServiceLabelIds();
                     for (int index = 0; index < textViewIds.length; ++index) {
                         remoteViews.setTextViewText(textViewIds[index], Util.getStringLabel(context, serviceLabelIds[index]));
                     }
                     boolean isInstalled = Util.isAppInstalled(context, SAMSUNG_MEMBERS_PACKAGE);
                     remoteViews.setViewVisibility(R.id.imageViewInstall, isInstalled ? View.GONE : View.VISIBLE);
-                    setIconsOnclickListeners(remoteViews, context);
+                    setIconsOnClickListeners(remoteViews, context);
                     update(context, null, null, remoteViews);
                     break;
                 }
@@ -99,11 +99,11 @@ public class SinglePlusSamsungMembers extends SlookCocktailProvider
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.main_layout);
         boolean isInstalled = Util.isAppInstalled(context, SAMSUNG_MEMBERS_PACKAGE);
         remoteViews.setViewVisibility(R.id.imageViewInstall, isInstalled ? View.GONE : View.VISIBLE);
-        setIconsOnclickListeners(remoteViews, context);
+        setIconsOnClickListeners(remoteViews, context);
         update(context, cocktailManager, cocktailIds, remoteViews);
     }
 
-    private void setIconsOnclickListeners(RemoteViews remoteViews, Context context) {
+    private void setIconsOnClickListeners(RemoteViews remoteViews, Context context) {
         int[] imageViewIds = new int[]{
                 R.id.imageViewAppIcon1,
                 R.id.imageViewAppIcon2,

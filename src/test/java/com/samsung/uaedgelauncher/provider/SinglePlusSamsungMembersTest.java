@@ -105,7 +105,7 @@ public class SinglePlusSamsungMembersTest {
         TestPhone.idle();
         SlookCocktailManager.getInstance(context).getCocktailView(PANEL).reapply(context, ((android.view.ViewGroup) panel).getChildAt(0));
         for (int i = 0; i < LABELS.length; i++) {
-            assertEquals(context.getString(ServicesInfo.getserviceLabelIds()[i]),
+            assertEquals(context.getString(ServicesInfo.getServiceLabelIds()[i]),
                     ((TextView) panel.findViewById(LABELS[i])).getText().toString());
         }
         TestPhone.installBrowser();

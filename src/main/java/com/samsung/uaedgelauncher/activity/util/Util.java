@@ -86,19 +86,19 @@ public class Util {
                 .getBoolean(ConfigurationActivity.IS_FIRST_LAUNCH, true);
     }
 
-    public static void setAppFirstLaunch(Context context, boolean b) {
+    public static void setAppFirstLaunch(Context context, boolean isFirstLaunch) {
         SharedPreferences settings = context.getSharedPreferences(ConfigurationActivity.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove(ConfigurationActivity.IS_FIRST_LAUNCH);
-        editor.putBoolean(ConfigurationActivity.IS_FIRST_LAUNCH, b);
+        editor.putBoolean(ConfigurationActivity.IS_FIRST_LAUNCH, isFirstLaunch);
         editor.apply();
     }
 
-    public static void setAppContextStatus(Context context, boolean b) {
+    public static void setAppContextStatus(Context context, boolean isContextDestroyed) {
         SharedPreferences settings = context.getSharedPreferences(ConfigurationActivity.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove(ConfigurationActivity.IS_CONTEXT_DESTROYED);
-        editor.putBoolean(ConfigurationActivity.IS_CONTEXT_DESTROYED, b);
+        editor.putBoolean(ConfigurationActivity.IS_CONTEXT_DESTROYED, isContextDestroyed);
         editor.apply();
     }
 

@@ -16,7 +16,7 @@ public class ServicesInfo
 
     public static final int SERVICES_NUMBER = urls.length;
 
-    public static int[] getserviceLabelIds() {
+    public static int[] getServiceLabelIds() {
         return new int[]{
                 R.string.entertainment,
                 R.string.events,

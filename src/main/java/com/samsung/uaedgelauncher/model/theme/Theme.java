@@ -12,10 +12,10 @@ public class Theme
 
     private int themeNameId;
 
-    public Theme(int themeDrawable, @Nullable int[] themePatterns, int themeName) {
-        this.themeDrawableId = themeDrawable;
+    public Theme(int themeDrawableId, @Nullable int[] themePatterns, int themeNameId) {
+        this.themeDrawableId = themeDrawableId;
         this.themePatterns = themePatterns;
-        this.themeNameId = themeName;
+        this.themeNameId = themeNameId;
     }
 
     public int getThemeDrawableId() {
@@ -35,7 +35,7 @@ public class Theme
                 '}';
     }
 
-    public int getThemeName() {
+    public int getThemeNameId() {
         return themeNameId;
     }
 

@@ -207,8 +207,8 @@ public class PanelPreview implements View.OnClickListener, View.OnDragListener {
    private void removeAppFromRecyclerView(ClipData clipData) {
       // The first clip item's text carries the adapter index as a decimal string. parseInt throws
       // NumberFormatException if it is anything else.
-      String mimeTypeRelatedToPackage = clipData.getItemAt(0).coerceToText(context) + "";
-      Integer index = Integer.parseInt(mimeTypeRelatedToPackage);
+      String indexText = clipData.getItemAt(0).coerceToText(context) + "";
+      Integer index = Integer.parseInt(indexText);
       context.getAdapter().removeAppFromCategory(index);
    }
 
@@ -252,12 +252,12 @@ public class PanelPreview implements View.OnClickListener, View.OnDragListener {
     * Always one entry per slot in map order, null for an empty slot.
     */
    public List<AppData> getApplications() {
-      List<AppData> application = new ArrayList<>();
+      List<AppData> applications = new ArrayList<>();
       for (Map.Entry<Button, ImageView> entry : previewComponents.entrySet()) {
          AppData appData = (AppData) entry.getValue().getTag(R.string.key_data);
-         application.add(appData);
+         applications.add(appData);
       }
-      return application;
+      return applications;
    }
 
    /**
@@ -360,6 +360,6 @@ public class PanelPreview implements View.OnClickListener, View.OnDragListener {
    private void applyTheme(int themeId, List<Theme> themes) {
       Theme theme = themes.get(themeId);
       imageViewTheme.setImageResource(theme.getThemeDrawableId());
-      textViewThemeName.setText(Util.getStringLabel(context, theme.getThemeName()));
+      textViewThemeName.setText(Util.getStringLabel(context, theme.getThemeNameId()));
    }
 }

@@ -150,18 +150,18 @@ public class RecyclerViewCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
     /**
      * Does nothing when the app is not listed. Matching uses AppData.equals.
      */
-    public void restoreAppIcon(AppData installedApp) {
-        CategoryWrapper categoryWrapper = findItem(installedApp);
+    public void restoreAppIcon(AppData appData) {
+        CategoryWrapper categoryWrapper = findItem(appData);
         if (categoryWrapper == null || categoryWrapper.getType() == CategoryDataType.TITLE) {
             return;
         }
-        categoryWrapper.getApp().setAppIcon(installedApp.getAppIcon());
+        categoryWrapper.getApp().setAppIcon(appData.getAppIcon());
         notifyItemRangeChanged(dataSet.indexOf(categoryWrapper), dataSet.size());
     }
 
-    private CategoryWrapper findItem(AppData installedApp) {
+    private CategoryWrapper findItem(AppData appData) {
         for (CategoryWrapper categoryWrapper : dataSet) {
-            if (categoryWrapper.getType() != CategoryDataType.TITLE && categoryWrapper.getApp().equals(installedApp)) {
+            if (categoryWrapper.getType() != CategoryDataType.TITLE && categoryWrapper.getApp().equals(appData)) {
                 return categoryWrapper;
             }
         }

@@ -49,27 +49,27 @@ public class AppDataManager implements IAppDataManager {
     }
 
     @Override
-    public AppData createAppInCategory(LocalizedApp pair, CategoryName category) {
+    public AppData createAppInCategory(LocalizedApp localizedApp, CategoryName category) {
         PackageManager pm = context.getPackageManager();
         Drawable icon;
         try {
             // If the package is not installed, the bundled resource referenced by appIconId is
             // used instead.
-            icon = pm.getApplicationIcon(pair.packageName);
+            icon = pm.getApplicationIcon(localizedApp.packageName);
         } catch (PackageManager.NameNotFoundException nnfe) {
-            icon = context.getResources().getDrawable(pair.appIconId, null);
+            icon = context.getResources().getDrawable(localizedApp.appIconId, null);
         }
-        String appName = loadAppLabel(pm, pair.packageName);
+        String appName = loadAppLabel(pm, localizedApp.packageName);
         if (appName == null) {
-            appName = pair.appName;
+            appName = localizedApp.appName;
         }
         boolean installed = true;
         // Entries without a package count as installed.
-        if (pair.packageName != null) {
-            installed = Util.isAppInstalled(context, pair.packageName);
+        if (localizedApp.packageName != null) {
+            installed = Util.isAppInstalled(context, localizedApp.packageName);
         }
         return createAppData(
-                getBitmap(icon), appName, pair.packageName, pair.appIconId, installed, category);
+                getBitmap(icon), appName, localizedApp.packageName, localizedApp.appIconId, installed, category);
     }
 
     @Override
@@ -86,13 +86,13 @@ public class AppDataManager implements IAppDataManager {
         return appName;
     }
 
-    private List<AppData> createCategoryAppsList(LocalizedApp[] pairs, CategoryName category) {
-        List<AppData> myDataset = new ArrayList<>();
+    private List<AppData> createCategoryAppsList(LocalizedApp[] localizedApps, CategoryName category) {
+        List<AppData> appsList = new ArrayList<>();
 
-        for (LocalizedApp pair : pairs) {
-            myDataset.add(createAppInCategory(pair, category));
+        for (LocalizedApp localizedApp : localizedApps) {
+            appsList.add(createAppInCategory(localizedApp, category));
         }
-        return myDataset;
+        return appsList;
     }
 
     @Override
@@ -218,16 +218,16 @@ public class AppDataManager implements IAppDataManager {
     public List<AppData> createInitialAppList() {
         List<AppData> list = new ArrayList<>();
 
-        LocalizedApp[] pairs = LocalizedAppInfo.initialAppPackages;
+        LocalizedApp[] localizedApps = LocalizedAppInfo.initialAppPackages;
         int packIndex = 0;
-        list.add(createAppInCategory(pairs[packIndex++], CategoryName.TRANSPORT));
+        list.add(createAppInCategory(localizedApps[packIndex++], CategoryName.TRANSPORT));
         for (int i = 1; i < 5; i++) {
-            list.add(createAppInCategory(pairs[packIndex++], CategoryName.FINANCE));
+            list.add(createAppInCategory(localizedApps[packIndex++], CategoryName.FINANCE));
         }
-        list.add(createAppInCategory(pairs[packIndex++], CategoryName.OTHER));
-        list.add(createAppInCategory(pairs[packIndex++], CategoryName.TRANSPORT));
-        list.add(createAppInCategory(pairs[packIndex++], CategoryName.AUTO));
-        list.add(createAppInCategory(pairs[packIndex++], CategoryName.FOOD));
+        list.add(createAppInCategory(localizedApps[packIndex++], CategoryName.OTHER));
+        list.add(createAppInCategory(localizedApps[packIndex++], CategoryName.TRANSPORT));
+        list.add(createAppInCategory(localizedApps[packIndex++], CategoryName.AUTO));
+        list.add(createAppInCategory(localizedApps[packIndex++], CategoryName.FOOD));
         list.add(createEmptyAppData());
         return list;
     }

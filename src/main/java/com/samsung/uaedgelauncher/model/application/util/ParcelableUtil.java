@@ -16,13 +16,13 @@ public class ParcelableUtil {
     }
 
     public static <T extends Parcelable> T createParcelable(final byte[] bytes, final Parcelable.Creator<T> creator) {
-        final Parcel createdParcel = bytesToParcelable(bytes);
+        final Parcel createdParcel = bytesToParcel(bytes);
         final T parcelable = creator.createFromParcel(createdParcel);
         createdParcel.recycle();
         return parcelable;
     }
 
-    public static Parcel bytesToParcelable(final byte[] bytes) {
+    public static Parcel bytesToParcel(final byte[] bytes) {
         final Parcel parcel = Parcel.obtain();
         parcel.unmarshall(bytes, 0, bytes.length);
         // unmarshall leaves the read position at the end of the data; resetting it to 0 lets the
